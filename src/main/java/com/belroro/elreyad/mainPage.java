@@ -174,6 +174,7 @@ public class mainPage extends Fragment {
         int max = 0;
         for (price s : list) {
             int v = s.price;
+            if (v == 0) continue;
             if (max == 0) max = s.price;
             if (v <= max) {
                 max = v;

@@ -1,0 +1,12 @@
+package com.google.firebase.database;
+
+/**
+ * Stand-in for Firebase Realtime Database's error; the in-memory tree of this stand-in raises none.
+ */
+public class DatabaseError {
+    private String message;
+
+    public Exception toException() {
+        return new Exception(message);
+    }
+}
