@@ -72,4 +72,37 @@ public class ProductsTest extends AppTest {
         assertEquals("p1", viewer.currentOrder.key);
         assertSame(viewer.order_preview, viewer.getVisibleFragment());
     }
+
+    @Test
+    public void productPageAddsTheChosenOptionsToTheCart() {
+        db("products/p1").setValue(product("available"));
+        db("products/p2").setValue(Map.of("name", "p2", "statue", "available", "prices", Map.of("k", 500), "head", Map.of("0", "h")));
+        open();
+        RecyclerView list = viewer.findViewById(R.id.recyclerView);
+        row(list, 0).performClick();
+        idle();
+        View page = viewer.order_preview.getView();
+        assertEquals("p1", text(page, R.id.name));
+        int[] shown = {R.id.prices, R.id.cutting, R.id.processing}, hidden = {R.id.sizes, R.id.head};
+        for (int id : shown) assertEquals(View.VISIBLE, page.findViewById(id).getVisibility());
+        for (int id : hidden) assertEquals(View.GONE, page.findViewById(id).getVisibility());
+        ((Spinner) page.findViewById(R.id.prices)).setSelection(1);
+        ((Spinner) page.findViewById(R.id.cutting)).setSelection(1);
+        ((ViewGroup) page.findViewById(R.id.numberPicker)).getChildAt(2).performClick();
+        page.findViewById(R.id.add).performClick();
+        idle();
+        assertEquals(Map.of("realName", "p1", "name", "كبير", "price", 1200L, "priceAfterDiscount", 1200L, "count", 2L,
+                        "cutting", "b", "processing", "x", "head", "hidden", "size", "hidden", "image", "p1.png"),
+                read(cart()).getChildren().iterator().next().getValue());
+        assertSame(viewer.cartFragment, viewer.getVisibleFragment());
+
+        viewer.home(null);
+        idle();
+        row(viewer.findViewById(R.id.recyclerView), 1).performClick();
+        idle();
+        page = viewer.order_preview.getView();
+        assertEquals("p2", text(page, R.id.name));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.head).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.cutting).getVisibility());
+    }
 }
