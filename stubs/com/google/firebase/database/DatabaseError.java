@@ -4,9 +4,7 @@ package com.google.firebase.database;
  * Stand-in for Firebase Realtime Database's error; the in-memory tree of this stand-in raises none.
  */
 public class DatabaseError {
-    private String message;
-
     public Exception toException() {
-        return new Exception(message);
+        return new Exception("database error");
     }
 }
