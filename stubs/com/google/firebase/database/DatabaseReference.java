@@ -1,7 +1,11 @@
 package com.google.firebase.database;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 /**
- * Stand-in for Firebase Realtime Database's reference: a path in the tree of FirebaseDatabase.
+ * Stand-in for Firebase Realtime Database's reference: a path in the tree of FirebaseDatabase. A
+ * write is done when it returns, so its task has already succeeded.
  */
 public class DatabaseReference {
     private final FirebaseDatabase database;
@@ -20,8 +24,9 @@ public class DatabaseReference {
         return child(database.pushKey());
     }
 
-    public void setValue(Object value) {
+    public Task<Void> setValue(Object value) {
         database.write(path, value);
+        return Tasks.forResult(null);
     }
 
     public void removeValue() {

@@ -17,6 +17,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -110,6 +113,7 @@ public class data_sheet extends Fragment {
                     String orderDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
                     // Each product gets its own push key. With an empty cart nothing is written,
                     // but the cart is still cleared and the done page is still shown.
+                    List<Task<Void>> writes = new ArrayList<>();
                     for (int i = 0; i < shopping_cart_list.size(); i++) {
                         Product product = shopping_cart_list.get(i);
                         Map<String, Object> order = new HashMap<>();
@@ -138,17 +142,25 @@ public class data_sheet extends Fragment {
                         // These stay 0 when no location callback has arrived.
                         order.put("latitude", latitude);
                         order.put("longitude", longitude);
-                        // The write is started but not awaited, so the steps below run before the
-                        // server confirms it.
-                        ref.push().setValue(order);
+                        // The steps below wait until the server has confirmed every write.
+                        writes.add(ref.push().setValue(order));
                     }
-                    dialog.dismiss();
-                    // Only the stored cart under users/<uid>/shoppingCard is removed.
-                    // shopping_cart_list is not touched.
-                    FirebaseDatabase.getInstance().getReference("users").child(userId).child("shoppingCard").removeValue();
-                    Toast.makeText(activity, "تم ارسال الطلبية بنجاح", Toast.LENGTH_SHORT).show();
-                    fragments_viewer viewer =(fragments_viewer) getActivity();
-                    viewer.changeFrag(viewer.done);
+                    Tasks.whenAll(writes).addOnCompleteListener(new OnCompleteListener<Void>() {
+                        @Override
+                        public void onComplete(@NonNull Task<Void> task) {
+                            dialog.dismiss();
+                            if (!task.isSuccessful()) {
+                                Toast.makeText(activity, "لم يتم ارسال الطلبية، الرجاء المحاولة مرة اخرى", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            // Only the stored cart under users/<uid>/shoppingCard is removed.
+                            // shopping_cart_list is not touched.
+                            FirebaseDatabase.getInstance().getReference("users").child(userId).child("shoppingCard").removeValue();
+                            Toast.makeText(activity, "تم ارسال الطلبية بنجاح", Toast.LENGTH_SHORT).show();
+                            fragments_viewer viewer =(fragments_viewer) getActivity();
+                            viewer.changeFrag(viewer.done);
+                        }
+                    });
                 }
             }
         });
@@ -168,11 +180,11 @@ public class data_sheet extends Fragment {
                     String postalCode = addresses.get(0).getPostalCode();
                     String knownName = addresses.get(0).getFeatureName();
                     fnialAddress = address;
-                } catch (IOException e) {
+                } catch (IOException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
-                // The coordinates are stored even when geocoding threw IOException, so an order
-                // can carry a location without an address.
+                // The coordinates are stored even when geocoding failed or found no address, so an
+                // order can carry a location without an address.
                 data_sheet.this.latitude = Double.parseDouble(latitude);
                 data_sheet.this.longitude = Double.parseDouble(longitude);
             }

@@ -95,9 +95,7 @@ public class fragments_viewer extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The exit prompt appears only when no previous fragment was recorded and some fragment is
-        // visible. Otherwise back goes to oldFragment. Because that call records the current
-        // screen as the new oldFragment, repeated back presses alternate between the same two
-        // fragments.
+        // visible. Otherwise back goes to oldFragment once, and the next back asks to exit.
         if (oldFragment == null && oldFragment != getVisibleFragment()) {
             AlertDialog.Builder alert = new AlertDialog.Builder(fragments_viewer.this);
             alert.setMessage("هل انت متأكد من رغبتك من الخروج");
@@ -124,6 +122,7 @@ public class fragments_viewer extends BaseActivity {
             alert.create().show();
         } else {
             changeFrag(oldFragment);
+            oldFragment = null;
         }
     }
 

@@ -83,12 +83,18 @@ public class shopping_bag_adapter extends RecyclerView.Adapter<shopping_bag_adap
         // Fields marked "hidden" are not shown for this product
         if (current_item.head.equals("hidden")) {
             holder.head.setVisibility(View.GONE);
+        } else {
+            holder.head.setVisibility(View.VISIBLE);
         }
         if (current_item.cutting.equals("hidden")) {
             holder.cutting.setVisibility(View.GONE);
+        } else {
+            holder.cutting.setVisibility(View.VISIBLE);
         }
         if (current_item.processing.equals("hidden")) {
             holder.processing.setVisibility(View.GONE);
+        } else {
+            holder.processing.setVisibility(View.VISIBLE);
         }
         holder.numberTextView.setText(String.valueOf(current_item.count));
         // A lower bound of 1 keeps the picker from reaching zero. Removing an item is done only

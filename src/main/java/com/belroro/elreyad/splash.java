@@ -3,11 +3,14 @@ package com.belroro.elreyad;
 import android.animation.Animator;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
@@ -42,6 +45,13 @@ public class splash extends AppCompatActivity {
                                 @Override
                                 public void onSuccess(AuthResult authResult) {
                                     next();
+                                }
+                            }).addOnFailureListener(splash.this, new OnFailureListener() {
+                                @Override
+                                public void onFailure(@NonNull Exception e) {
+                                    // Without a user the next pages cannot open, so tell and close
+                                    Toast.makeText(splash.this, "حدث خطأ، الرجاء المحاولة مرة اخرى", Toast.LENGTH_LONG).show();
+                                    finish();
                                 }
                             });
                         else next();

@@ -78,12 +78,13 @@ public class CartTest extends AppTest {
         assertEquals(3L, read(cart() + "/a/count").getValue());
         assertTrue(total().contains("4500"));
 
-        View remove = row(list, 1).findViewById(R.id.remove);
+        View remove = first.findViewById(R.id.remove);
         remove.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         remove.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
-        assertNull(read(cart() + "/b").getValue());
+        assertNull(read(cart() + "/a").getValue());
         assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.head).getVisibility());
         click("اتمام الطلب");
         assertSame(viewer.data_sheet, viewer.getVisibleFragment());
         assertEquals(1, viewer.shopping_cart_list.size());
@@ -116,11 +117,12 @@ public class CartTest extends AppTest {
         assertSame(viewer.mainFragment, viewer.getVisibleFragment());
     }
 
-    /** The device's geocoder, which finds an address for any place. */
+    /** The device's geocoder, which finds an address for any place but the sea at 0,0. */
     @Implements(Geocoder.class)
     public static class AddressGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (latitude == 0 && longitude == 0) return List.of();
             Address address = new Address(Locale.getDefault());
             address.setAddressLine(0, latitude + "," + longitude);
             return List.of(address);
@@ -133,12 +135,15 @@ public class CartTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         openCart();
         click("اتمام الطلب");
+        LocationManager gps = (LocationManager) viewer.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+        idle();
         click("استخدم موقعي الحالي");
         assertEquals("لم نتمكن من تحديد موقعك", ShadowToast.getTextOfLatestToast());
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(24.7136);
         fix.setLongitude(46.6753);
-        shadowOf((LocationManager) viewer.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(gps).simulateLocation(fix);
         idle();
         click("استخدم موقعي الحالي");
         assertEquals("24.7136,46.6753", text(viewer.data_sheet.getView(), R.id.editAddress));

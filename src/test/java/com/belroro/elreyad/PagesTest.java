@@ -3,6 +3,7 @@ package com.belroro.elreyad;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -50,6 +51,7 @@ public class PagesTest extends AppTest {
         idle();
         TextView question = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("هل انت متأكد من رغبتك من الخروج", question.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
 
         Object[][] bar = {{"السلة", viewer.cartFragment}, {"طريقتنا", viewer.mainFragment}, {"تواصل معنا", viewer.contactUsFragment},
                 {"من نحن", viewer.aboutUsFragment}, {"الرئيسية", viewer.mainFragment}, {"الحسابات البنكية", viewer.bankAccountsFragment}};
@@ -61,5 +63,9 @@ public class PagesTest extends AppTest {
         viewer.onBackPressed();
         idle();
         assertSame(viewer.mainFragment, viewer.getVisibleFragment());
+        viewer.onBackPressed();
+        idle();
+        assertSame(viewer.mainFragment, viewer.getVisibleFragment());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
