@@ -47,7 +47,7 @@ public class data_sheet extends Fragment {
     String userId;
     TextView useMyCurrentLocation;
     boolean getMyLocation;
-    String fnialAddress = "";
+    String finalAddress = "";
     ArrayList<bank_accounts.Account> accountsList;
     double latitude = 0;
     double longitude = 0;
@@ -73,8 +73,8 @@ public class data_sheet extends Fragment {
         userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
         // The host activity must be fragments_viewer. The cart list is that activity's own list
         // and replaces the empty one created above.
-        fragments_viewer view = (fragments_viewer) activity;
-        shopping_cart_list = view.shopping_cart_list;
+        fragments_viewer viewer = (fragments_viewer) activity;
+        shopping_cart_list = viewer.shopping_cart_list;
         code = v.findViewById(R.id.code);
         dialog = new ProgressDialog(activity);
         dialog.setMessage("جار ارسال الطلب");
@@ -85,10 +85,10 @@ public class data_sheet extends Fragment {
         useMyCurrentLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // fnialAddress stays empty until OnGetLocation resolves an address line.
-                if (fnialAddress.isEmpty())
-                    Toast.makeText(view, "لم نتمكن من تحديد موقعك", Toast.LENGTH_SHORT).show();
-                else editAddress.setText(fnialAddress);
+                // finalAddress stays empty until OnGetLocation resolves an address line.
+                if (finalAddress.isEmpty())
+                    Toast.makeText(viewer, "لم نتمكن من تحديد موقعك", Toast.LENGTH_SHORT).show();
+                else editAddress.setText(finalAddress);
             }
         });
         editName = v.findViewById(R.id.editName);
@@ -165,21 +165,21 @@ public class data_sheet extends Fragment {
             }
         });
         // Coordinates arrive as strings and are parsed with Double.parseDouble.
-        view.setupLocationManager(new fragments_viewer.OnGetLocationListener() {
+        viewer.setupLocationManager(new fragments_viewer.OnGetLocationListener() {
             @Override
             public void OnGetLocation(String latitude, String longitude) {
                 try {
                     Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
                     List<Address> addresses = geocoder.getFromLocation(Double.parseDouble(latitude), Double.parseDouble(longitude), 1);
                     // Only the first geocoder result is read, and only its first address line
-                    // becomes fnialAddress.
+                    // becomes finalAddress.
                     String address = addresses.get(0).getAddressLine(0);
                     String city = addresses.get(0).getLocality();
                     String state = addresses.get(0).getAdminArea();
                     String country = addresses.get(0).getCountryName();
                     String postalCode = addresses.get(0).getPostalCode();
                     String knownName = addresses.get(0).getFeatureName();
-                    fnialAddress = address;
+                    finalAddress = address;
                 } catch (IOException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }

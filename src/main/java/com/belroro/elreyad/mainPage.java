@@ -99,7 +99,7 @@ public class mainPage extends Fragment {
                     for (DataSnapshot s2 : s.child("head").getChildren()) {
                         head.add(String.valueOf(s2.getValue()));
                     }
-                    ArrayList<price> prices2 = new ArrayList<>();
+                    ArrayList<price> prices = new ArrayList<>();
                     for (DataSnapshot dS : s.child("prices").getChildren()) {
                         String price = String.valueOf(dS.getValue());
                         String priceLabel = String.valueOf(dS.getKey());
@@ -108,7 +108,7 @@ public class mainPage extends Fragment {
                         if (priceLabel.contains("~")) priceLabel = priceLabel.split("~")[1];
                         // Each price value must parse as an int. A decimal or non-numeric value
                         // throws NumberFormatException.
-                        prices2.add(new price(priceLabel, Integer.parseInt(price)));
+                        prices.add(new price(priceLabel, Integer.parseInt(price)));
                     }
                     ArrayList<String> processing = new ArrayList<>();
                     for (DataSnapshot s2 : s.child("processing").getChildren()) {
@@ -129,7 +129,7 @@ public class mainPage extends Fragment {
                     additionPriceMedium = String.valueOf(s.child("additionPriceMedium").getValue());
                     additionPriceLarge = String.valueOf(s.child("additionPriceLarge").getValue());
                     if(!statue.equals("hidden"))
-                    ordersList.add(new order(s.getKey(), s.getKey(), name, name, image, statue, head, prices2, cutting, processing, sizes, additionPriceMedium, additionPriceLarge, fav,getStartWithPrice(prices2)));
+                    ordersList.add(new order(s.getKey(), s.getKey(), name, name, image, statue, head, prices, cutting, processing, sizes, additionPriceMedium, additionPriceLarge, fav,getStartWithPrice(prices)));
                 }
                 fragments_viewer viewer = (fragments_viewer) context;
                 // The activity gets the same list object, not a copy, so later rebuilds show up
@@ -171,16 +171,16 @@ public class mainPage extends Fragment {
      * 300] gives "300". An empty list or all zeros gives "0".
      */
     public static String getStartWithPrice(ArrayList<price> list) {
-        int max = 0;
+        int min = 0;
         for (price s : list) {
             int v = s.price;
             if (v == 0) continue;
-            if (max == 0) max = s.price;
-            if (v <= max) {
-                max = v;
+            if (min == 0) min = s.price;
+            if (v <= min) {
+                min = v;
             }
         }
-        return String.valueOf(max);
+        return String.valueOf(min);
     }
 
     public static class ordersAdapter extends RecyclerView.Adapter<ordersAdapter.CustomViewHolder> {
@@ -219,9 +219,9 @@ public class mainPage extends Fragment {
                         Toast.makeText(context, "هذا النوع غير متوفر بعد", Toast.LENGTH_SHORT).show();
                     else {
                         order currentOrder = orders.get(position);
-                        fragments_viewer fragments_viewer = (fragments_viewer) context;
-                        fragments_viewer.currentOrder = currentOrder;
-                        fragments_viewer.changeFrag(fragments_viewer.order_preview);
+                        fragments_viewer viewer = (fragments_viewer) context;
+                        viewer.currentOrder = currentOrder;
+                        viewer.changeFrag(viewer.order_preview);
                     }
                 }
             });
@@ -234,9 +234,9 @@ public class mainPage extends Fragment {
                         Toast.makeText(context, "هذا النوع غير متوفر بعد", Toast.LENGTH_SHORT).show();
                     else {
                         order currentOrder = orders.get(position);
-                        fragments_viewer fragments_viewer = (fragments_viewer) context;
-                        fragments_viewer.currentOrder = currentOrder;
-                        fragments_viewer.changeFrag(fragments_viewer.order_preview);
+                        fragments_viewer viewer = (fragments_viewer) context;
+                        viewer.currentOrder = currentOrder;
+                        viewer.changeFrag(viewer.order_preview);
                     }
                 }
             });
