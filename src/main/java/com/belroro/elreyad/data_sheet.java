@@ -121,10 +121,7 @@ public class data_sheet extends Fragment {
                         order.put("userName", userName);
                         order.put("userPhone", userPhone);
                         order.put("userAddress", userAddress);
-                        try {
-                            order.put("paymentMethod", "");
-                        } catch (Exception e) {
-                        }
+                        order.put("paymentMethod", "");
                         order.put("priceAfterDiscount", product.priceAfterDiscount);
                         order.put("image", product.image);
                         order.put("head", product.head);
@@ -174,11 +171,6 @@ public class data_sheet extends Fragment {
                     // Only the first geocoder result is read, and only its first address line
                     // becomes finalAddress.
                     String address = addresses.get(0).getAddressLine(0);
-                    String city = addresses.get(0).getLocality();
-                    String state = addresses.get(0).getAdminArea();
-                    String country = addresses.get(0).getCountryName();
-                    String postalCode = addresses.get(0).getPostalCode();
-                    String knownName = addresses.get(0).getFeatureName();
                     finalAddress = address;
                 } catch (IOException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
@@ -196,7 +188,7 @@ public class data_sheet extends Fragment {
      * Returns true only when the whole string matches Patterns.PHONE.
      */
     public static boolean validCellPhone(String number) {
-        return android.util.Patterns.PHONE.matcher(number).matches();
+        return Patterns.PHONE.matcher(number).matches();
     }
 
     //load accounts from firebase.

@@ -135,8 +135,7 @@ public class fragments_viewer extends BaseActivity {
      * the lastFragment check unless another fragment was requested in between.
      */
     public void openOurWayPage() {
-        mainPage mainFragment1 = (mainPage) mainFragment;
-        changeFrag(mainFragment1);
+        changeFrag(mainFragment);
         scrollView.post(new Runnable() {
             @Override
             public void run() {
@@ -149,7 +148,7 @@ public class fragments_viewer extends BaseActivity {
                     public void run() {
                     }
                 });
-                changeFrag(mainFragment1);
+                changeFrag(mainFragment);
             }
         }, 500);
     }

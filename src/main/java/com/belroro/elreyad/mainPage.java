@@ -206,8 +206,6 @@ public class mainPage extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull ordersAdapter.CustomViewHolder holder, final int position) {
             holder.name.setText(orders.get(position).name);
-            boolean available = false;
-            if (orders.get(position).statue.equals("available")) available = true;
             holder.price.setText("يبدأ من " + orders.get(position).startWithPrice + " ر.س ");
             Glide.with(context).load(orders.get(position).image).apply(new RequestOptions().placeholder(R.drawable.so).fitCenter()).into(holder.image);
             holder.card.setOnClickListener(new View.OnClickListener() {
@@ -218,9 +216,8 @@ public class mainPage extends Fragment {
                     if (orders.get(position).statue.equals("out") || orders.get(position).statue.equals("soon"))
                         Toast.makeText(context, "هذا النوع غير متوفر بعد", Toast.LENGTH_SHORT).show();
                     else {
-                        order currentOrder = orders.get(position);
                         fragments_viewer viewer = (fragments_viewer) context;
-                        viewer.currentOrder = currentOrder;
+                        viewer.currentOrder = orders.get(position);
                         viewer.changeFrag(viewer.order_preview);
                     }
                 }
@@ -233,9 +230,8 @@ public class mainPage extends Fragment {
                     if (orders.get(position).statue.equals("out") || orders.get(position).statue.equals("soon"))
                         Toast.makeText(context, "هذا النوع غير متوفر بعد", Toast.LENGTH_SHORT).show();
                     else {
-                        order currentOrder = orders.get(position);
                         fragments_viewer viewer = (fragments_viewer) context;
-                        viewer.currentOrder = currentOrder;
+                        viewer.currentOrder = orders.get(position);
                         viewer.changeFrag(viewer.order_preview);
                     }
                 }

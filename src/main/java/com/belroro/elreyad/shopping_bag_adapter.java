@@ -51,8 +51,7 @@ public class shopping_bag_adapter extends RecyclerView.Adapter<shopping_bag_adap
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(lp);
 
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override
@@ -68,7 +67,7 @@ public class shopping_bag_adapter extends RecyclerView.Adapter<shopping_bag_adap
             public boolean onTouch(View view, MotionEvent event) {
                 // Removal happens only on ACTION_UP, so a tap finishes before the entry is
                 // deleted.
-                if (event.getAction() == event.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     FirebaseDatabase.getInstance().getReference("users").child(userId).child("shoppingCard").child(current_item.productKey).removeValue();
                     Toast.makeText(context, "تم حذف المنتج بنجاح", Toast.LENGTH_SHORT).show();
                     notifyDataSetChanged();
@@ -79,7 +78,6 @@ public class shopping_bag_adapter extends RecyclerView.Adapter<shopping_bag_adap
             }
         });
         holder.head.setText(current_item.head);
-        current_item.size.equals("hidden");
         // Fields marked "hidden" are not shown for this product
         if (current_item.head.equals("hidden")) {
             holder.head.setVisibility(View.GONE);
@@ -105,8 +103,6 @@ public class shopping_bag_adapter extends RecyclerView.Adapter<shopping_bag_adap
         holder.number.setOnValueChangeListener(new ElegantNumberButton.OnValueChangeListener() {
             @Override
             public void onValueChange(ElegantNumberButton view, int oldValue, int newValue) {
-                int count1 = Integer.parseInt(String.valueOf(current_item.count));
-                int count2 = Integer.parseInt(holder.number.getNumber());
                 // Stores the picker's current value as an int under the product's "count" child.
                 // onPriceChange then lets the host recompute totals.
                 FirebaseDatabase.getInstance().getReference("users").child(userId).child("shoppingCard").child(current_item.productKey).child("count").setValue(Integer.parseInt(holder.number.getNumber()));
@@ -130,17 +126,17 @@ public class shopping_bag_adapter extends RecyclerView.Adapter<shopping_bag_adap
 
         CustomViewHolder(View itemView) {
             super(itemView);
-            this.number = (ElegantNumberButton) itemView.findViewById(R.id.numberPicker);
-            this.product_name = (TextView) itemView.findViewById(R.id.realName);
-            this.cutting = (TextView) itemView.findViewById(R.id.cutting);
-            this.size = (TextView) itemView.findViewById(R.id.size);
-            this.sizeView = (LinearLayout) itemView.findViewById(R.id.sizeView);
-            this.processing = (TextView) itemView.findViewById(R.id.processing);
-            this.remove = (ImageView) itemView.findViewById(R.id.remove);
-            this.head = (TextView) itemView.findViewById(R.id.head);
-            this.numberTextView = (TextView) itemView.findViewById(R.id.number);
-            this.product_image = (ImageView) itemView.findViewById(R.id.image);
-            this.price = (TextView) itemView.findViewById(R.id.price);
+            this.number = itemView.findViewById(R.id.numberPicker);
+            this.product_name = itemView.findViewById(R.id.realName);
+            this.cutting = itemView.findViewById(R.id.cutting);
+            this.size = itemView.findViewById(R.id.size);
+            this.sizeView = itemView.findViewById(R.id.sizeView);
+            this.processing = itemView.findViewById(R.id.processing);
+            this.remove = itemView.findViewById(R.id.remove);
+            this.head = itemView.findViewById(R.id.head);
+            this.numberTextView = itemView.findViewById(R.id.number);
+            this.product_image = itemView.findViewById(R.id.image);
+            this.price = itemView.findViewById(R.id.price);
 
         }
     }
